@@ -44,6 +44,7 @@ public class MemoryFragment extends Fragment implements ShareListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
+        ((MainActivity) getActivity()).setShareListener(this);
         view = inflater.inflate(R.layout.fragment_memory, container, false);
 
         // initView must run first because initData dereferences mChart and lstMemory.

@@ -43,36 +43,36 @@ public class ScreenUtils {
 
 	/**
 	 * Each test uses integer division on the long side against the short side, so a ratio passes
-	 * when it is at least the target and below twice the target.
+	 * when it is at least the target and below twice the target. The tests run from the widest
+	 * ratio down, so the first that passes is the widest at or below the screen's.
 	 */
 	public static String getAspectRatio(DisplayMetrics metrics) {
 		String aspectRatio = "";
 		if (metrics.heightPixels > metrics.widthPixels) {
-			// Because of that, order matters: 1080x1920 already matches "4:3", since
-			// 1920*3/(1080*4) is 1, and it never reaches "16:9".
-			if (metrics.heightPixels * 3 / (metrics.widthPixels * 4) == 1)
-				aspectRatio = "4:3";
-			else if (metrics.heightPixels * 2 / (metrics.widthPixels * 3) == 1)
-				aspectRatio = "3:2";
+			// 1080x1920 matches "16:9" here, since 1920*9/(1080*16) is 1.
+			if (metrics.heightPixels * 9 / (metrics.widthPixels * 16) == 1)
+				aspectRatio = "16:9";
+			else if (metrics.heightPixels * 3 / (metrics.widthPixels * 5) == 1)
+				aspectRatio = "5:3";
 			else if (metrics.heightPixels * 10 / (metrics.widthPixels * 16) == 1)
 				aspectRatio = "16:10";
-			else if (metrics.heightPixels * 3 / (metrics.widthPixels * 5) == 1)
-				aspectRatio =   "5:3";
-			else if (metrics.heightPixels * 9 / (metrics.widthPixels * 16) == 1)
-				aspectRatio =   "16:9";
+			else if (metrics.heightPixels * 2 / (metrics.widthPixels * 3) == 1)
+				aspectRatio = "3:2";
+			else if (metrics.heightPixels * 3 / (metrics.widthPixels * 4) == 1)
+				aspectRatio = "4:3";
 			else
 				aspectRatio =	"Unable to find";
 		} else {
-			if (metrics.widthPixels * 3 / (metrics.heightPixels * 4) == 1)
-				aspectRatio = "4:3";
-			else if (metrics.widthPixels * 2 / (metrics.heightPixels * 3) == 1)
-				aspectRatio = "3:2";
+			if (metrics.widthPixels * 9 / (metrics.heightPixels * 16) == 1)
+				aspectRatio = "16:9";
+			else if (metrics.widthPixels * 3 / (metrics.heightPixels * 5) == 1)
+				aspectRatio = "5:3";
 			else if (metrics.widthPixels * 10 / (metrics.heightPixels * 16) == 1)
 				aspectRatio = "16:10";
-			else if (metrics.widthPixels * 3 / (metrics.heightPixels * 5) == 1)
-				aspectRatio =   "5:3";
-			else if (metrics.widthPixels * 9 / (metrics.heightPixels * 16) == 1)
-				aspectRatio =	"16:9";
+			else if (metrics.widthPixels * 2 / (metrics.heightPixels * 3) == 1)
+				aspectRatio = "3:2";
+			else if (metrics.widthPixels * 3 / (metrics.heightPixels * 4) == 1)
+				aspectRatio = "4:3";
 			else
 				aspectRatio =	"Unable to find";
 		}

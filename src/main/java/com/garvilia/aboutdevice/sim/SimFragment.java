@@ -45,6 +45,7 @@ public class SimFragment extends Fragment implements ShareListener {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
+    ((MainActivity) getActivity()).setShareListener(this);
     view = inflater.inflate(R.layout.fragment_sim, container, false);
     // initView must run before initData, because setData uses imgSim2 and lstSim.
     initView();
