@@ -3,8 +3,15 @@ package com.garvilia.aboutdevice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -12,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,8 +42,16 @@ public abstract class AppTest {
         return activity;
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * Runs a second of the main thread. No frame is drawn here, so the drawer's slide is then
+     * moved on as a frame would.
+     */
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (activity != null) {
+            ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).computeScroll();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Taps a drawer item. */
@@ -42,6 +59,19 @@ public abstract class AppTest {
         NavigationView nav = activity.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(itemId, 0);
         idle();
+    }
+
+    /** Waits for the rows that a worker thread's message fills (the camera opens on one). */
+    protected List<String> awaitRows() throws InterruptedException {
+        for (int wait = 0; wait < 100 && rows().isEmpty(); wait++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return rows();
+    }
+
+    protected Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frmMainActivity);
     }
 
     protected String title() {
@@ -73,6 +103,24 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The colour that an icon's alpha-keeping colour matrix paints it in. */
+    protected static int tint(ImageView image) {
+        ColorMatrix matrix = new ColorMatrix();
+        ((ColorMatrixColorFilter) image.getDrawable().getColorFilter()).getColorMatrix(matrix);
+        float[] m = matrix.getArray();
+        return 0xFF000000 | ((int) m[4] << 16) | ((int) m[9] << 8) | (int) m[14];
+    }
+
+    /** Gives Robolectric's device a camera with these parameters (flattened "key=value;..."). */
+    protected static void addCamera(int id, int facing, String parameters) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        ShadowCamera.addCameraInfo(id, info);
+        Camera camera = Camera.open(id);
+        camera.getParameters().unflatten(parameters);
+        camera.release();
     }
 
     /** Taps Share and returns the intent that it started. */

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Static helpers that read the Build fields and /proc/cpuinfo for the device screen.
@@ -34,8 +35,9 @@ public final class DeviceUtils {
         for (Field field : fields) {
             // pick the code name whose value matches the running SDK level
             try {
-                // The fields are static, so getInt takes a null instance.
-                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                // The version codes are the static fields, so getInt takes a null instance; a
+                // host may add instance fields, which are skipped.
+                if (Modifier.isStatic(field.getModifiers()) && field.getInt(null) == Build.VERSION.SDK_INT) {
                     codeName = field.getName();
                 }
             } catch (IllegalAccessException | IllegalArgumentException e) {
