@@ -2,7 +2,6 @@ package com.garvilia.aboutdevice;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -24,9 +23,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The start: the host's part only. Robolectric's device gets a battery reading, a back and a front
- * camera, three sensors, storage and a Bluetooth address; MainActivity starts as Android starts it (the App first); each drawer item is
- * tapped in turn, the two runtime permissions granted as a user would, and each screen's title and
- * rows are printed. Run with: mvn -q test -Dtest=Start
+ * camera, three sensors, storage and a Bluetooth address; MainActivity starts as Android starts it
+ * (the App first); each drawer item is tapped in turn, the two runtime permissions granted as a
+ * user would, and each screen's title and rows are printed. Run with: mvn -q test -Dtest=Start
  */
 public class Start extends AppTest {
 
@@ -60,17 +59,15 @@ public class Start extends AppTest {
             MenuItem item = nav.getMenu().getItem(i);
             open(item.getItemId());
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            String permission = null;
             if (request != null && request != handled) {
                 // The user taps Allow.
                 handled = request;
-                permission = request.requestedPermissions[0];
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                         new int[]{PackageManager.PERMISSION_GRANTED});
                 idle();
             }
-            if (Manifest.permission.CAMERA.equals(permission)) {
+            if (item.getItemId() == R.id.nav_camera) {
                 // The camera opens on a worker thread; its rows follow on the main thread.
                 awaitRows();
             }
