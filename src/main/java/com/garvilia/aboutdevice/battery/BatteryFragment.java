@@ -53,12 +53,9 @@ public class BatteryFragment extends Fragment implements ShareListener {
     }
 
     /**
-     * Rebuilds the rows in place from a battery intent; with none yet the list stays as it is.
+     * Rebuilds the rows in place from a battery intent.
      */
     private void setData(Intent intent) {
-        if (intent == null) {
-            return;
-        }
         Context context = getActivity();
         list.clear();
         list.add(new KeyValue(getString(R.string.battery_level), BatteryUtils.getLevel(intent)));
@@ -80,8 +77,8 @@ public class BatteryFragment extends Fragment implements ShareListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Registering returns the sticky intent, so the rows are filled at once.
-        setData(getActivity().registerReceiver(broadcastReceiver, intentFilter));
+        // The sticky battery intent reaches the receiver as it registers, so the rows fill at once.
+        getActivity().registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
