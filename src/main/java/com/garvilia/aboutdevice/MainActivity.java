@@ -57,10 +57,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public ShareListener listener;
 
     /**
-     * Starts at FRAG_BATTERY to match the fragment added in onCreate. After recreation it goes
-     * back to 1 whatever fragment was restored.
+     * Starts at FRAG_BATTERY to match the fragment added in onCreate. onSaveInstanceState keeps it,
+     * so after recreation it names the fragment that was restored.
      */
     int currentFragment = 1;
+    private static final String STATE_CURRENT_FRAGMENT = "currentFragment";
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
@@ -83,6 +84,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             currentFragment = FRAG_BATTERY;
             changeTitle(getString(R.string.title_battery));
             log("battery");
+        } else {
+            currentFragment = savedInstanceState.getInt(STATE_CURRENT_FRAGMENT, FRAG_BATTERY);
         }
 
         navigationView = findViewById(R.id.nav_view);
@@ -114,6 +117,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             listener.onShareClicked();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CURRENT_FRAGMENT, currentFragment);
     }
 
     public void setShareListener(ShareListener listener) {
@@ -347,9 +356,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     });
                     builder.show();
 
-                    // The screen was never switched, so the drawer check goes back to battery.
-                    // This assumes the battery screen is still the one shown.
-                    navigationView.setCheckedItem(R.id.nav_battery);
+                    // The screen was never switched, so the drawer check goes back to the shown
+                    // screen's item; the drawer lists the screens in the order of their FRAG_ numbers.
+                    navigationView.setCheckedItem(navigationView.getMenu().getItem(currentFragment - 1));
                 }
                 break;
             case REQUEST_CAMERA:
@@ -374,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     });
                     builder.show();
 
-                    navigationView.setCheckedItem(R.id.nav_battery);
+                    navigationView.setCheckedItem(navigationView.getMenu().getItem(currentFragment - 1));
                 }
                 break;
         }

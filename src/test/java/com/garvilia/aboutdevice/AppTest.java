@@ -18,6 +18,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
@@ -31,10 +32,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** Takes the activity through pause, resume and recreation as Android would. */
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     protected void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -57,12 +61,16 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Waits for the rows that a worker thread's message fills (the camera opens on one). */
+    /**
+     * Waits for the rows that a worker thread's message fills (the camera opens on one), while
+     * the "loading" bar that the message takes away still shows.
+     */
     protected List<String> awaitRows() throws InterruptedException {
-        for (int wait = 0; wait < 100 && rows().isEmpty(); wait++) {
+        int wait = 0;
+        do {
             Thread.sleep(50);
             idle();
-        }
+        } while (++wait < 100 && (rows().isEmpty() || activity.findViewById(R.id.snackbar_text) != null));
         return rows();
     }
 

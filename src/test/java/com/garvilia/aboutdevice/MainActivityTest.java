@@ -96,6 +96,13 @@ public class MainActivityTest extends AppTest {
         Fragment battery = shown();
         open(R.id.nav_battery);
         assertSame(battery, shown());
+
+        // Made again on another screen, as on a rotation, the activity still opens Battery from the drawer.
+        open(R.id.nav_wifi);
+        controller.recreate();
+        activity = controller.get();
+        open(R.id.nav_battery);
+        assertTrue(shown() instanceof BatteryFragment);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garvilia.aboutdevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,11 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -88,10 +93,14 @@ public class PermissionScreensTest extends AppTest {
         open(R.id.nav_camera);
         answer(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
         assertEquals("Camera", title());
-        assertEquals(List.of("Number of cameras: 2", "Back camera", "Megapixels: 12.0 MP", "Resolution: 4000 x 3000",
+        List<String> rows = List.of("Number of cameras: 2", "Back camera", "Megapixels: 12.0 MP", "Resolution: 4000 x 3000",
                 "Max zoom: 8x", "Auto focus: Yes", "Focal length: 4.38 mm", "JPEG quality: 95%", "Picture format: JPEG",
                 "Front camera", "Megapixels: 5.0 MP", "Resolution: 2592 x 1944", "Max zoom: Not supported",
-                "Auto focus: No", "Focal length: 2.2 mm", "JPEG quality: 90%", "Picture format: NV21"), awaitRows());
+                "Auto focus: No", "Focal length: 2.2 mm", "JPEG quality: 90%", "Picture format: NV21");
+        assertEquals(rows, awaitRows());
+        // A pause and resume, with no stop between, reads the back camera again, not the front one.
+        controller.pause().resume();
+        assertEquals(rows, awaitRows());
 
         ImageView flash = activity.findViewById(R.id.imgFlash);
         assertEquals(ContextCompat.getColor(activity, R.color.disabled), tint(flash));
@@ -110,6 +119,37 @@ public class PermissionScreensTest extends AppTest {
         assertFalse(shadowOf(fragment.camera).isPreviewing());
         assertEquals(ContextCompat.getColor(activity, R.color.disabled), tint(flash));
         assertTrue(activity.findViewById(R.id.snackbar_text) == null);
+    }
+
+    /** Robolectric's camera, but once busy is set the back camera fails to open, as when another app holds it. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        static boolean busy;
+
+        @Implementation
+        protected static Camera open() {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(0);
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aCameraThatFailsToOpenLeavesTheTorchOff() throws InterruptedException {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, BACK);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        start();
+        open(R.id.nav_camera);
+        awaitRows();
+        BusyCamera.busy = true;
+        activity.findViewById(R.id.imgFlash).performClick();
+        idle();
+        assertNull(((CameraFragment) shown()).camera);
+        assertNull(activity.findViewById(R.id.snackbar_text));
     }
 
     @Test

@@ -146,5 +146,12 @@ public class ScreensTest extends AppTest {
         chart = activity.findViewById(R.id.chart);
         assertEquals("5.0/10.0 GB", chart.getCenterText());
         assertEquals(ContextCompat.getColor(activity, R.color.colorPrimary), (int) chart.getData().getDataSet().getColors().get(0));
+
+        // Back from a screen put over it on the back stack, the same fragment shows its rows once.
+        activity.replaceFragment(MainActivity.FRAG_WIFI, null, true);
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertEquals(2, rows().size());
     }
 }

@@ -40,8 +40,8 @@ public class CameraFragment extends Fragment implements ShareListener, View.OnCl
     private ArrayList<KeyValue> list = new ArrayList<KeyValue>();
     private boolean isFlashOn;
     /**
-     * The same field holds the back camera, then camera 1 after setData, then whatever Camera.open
-     * returns for the torch; onStop releases it and sets it back to null.
+     * The same field holds the back camera, then camera 1 in setData, which releases it and sets it
+     * back to null, then the camera opened for the torch; onStop releases it and sets it to null.
      */
     public Camera camera;
     /**
@@ -206,8 +206,9 @@ public class CameraFragment extends Fragment implements ShareListener, View.OnCl
         list.add(keyValue7);
         adapter.notifyDataSetChanged();
         // Releases whichever camera is held now, camera 1 or, with one camera, the back camera
-        // again, yet the field still refers to it.
+        // again, and clears the field so that nothing uses the released camera.
         camera.release();
+        camera = null;
     }
 
     @Override
@@ -236,9 +237,13 @@ public class CameraFragment extends Fragment implements ShareListener, View.OnCl
             public boolean handleMessage(Message msg) {
                 // If the open failed, camera stays null and no rows are filled; the snackbar is
                 // still dismissed.
-                if (camera != null) {
+                if (camera != null && isAdded()) {
                     params = camera.getParameters();
                     setData();
+                } else if (camera != null) {
+                    // The screen was left before the camera opened, so onStop could not release it.
+                    camera.release();
+                    camera = null;
                 }
                 snackbar.dismiss();
                 return false;
@@ -263,15 +268,18 @@ public class CameraFragment extends Fragment implements ShareListener, View.OnCl
 
     // Turning On flash
     private void turnOnFlash() {
-        // Acts only once getCamera has set camera and params, and only while the torch is off.
-        if (!isFlashOn && camera != null && params != null) {
+        // Acts only once getCamera has set params, and only while the torch is off.
+        if (!isFlashOn && params != null) {
             try {
-                // If this open throws, the catch logs it and the lines after it keep using the
-                // camera held before.
-                camera = Camera.open();
+                // The back camera is opened unless the torch still holds it from an earlier turn.
+                if (camera == null) {
+                    camera = Camera.open();
+                }
                 params = camera.getParameters();
             } catch (RuntimeException e) {
+                // With no camera there is no torch to turn on.
                 Log.e("Camera Error (Flash On). " + "Failed to Open. Error: " + e.getMessage());
+                return;
             }
             params = camera.getParameters();
             params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);

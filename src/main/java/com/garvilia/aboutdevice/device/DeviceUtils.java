@@ -127,11 +127,12 @@ public final class DeviceUtils {
     static String getProcessor() {
         String str;
         try {
-            // Runs cat in a child process and reads its standard output; only an IOException falls
-            // back to "-".
+            // Runs cat in a child process and reads its standard output, then ends the process and
+            // its streams; only an IOException falls back to "-".
             Process ce = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStream inputEr = ce.getInputStream();
             str = getStringFromInputStream(inputEr);
+            ce.destroy();
         } catch (IOException e) {
             e.printStackTrace();
             str = "-";

@@ -32,7 +32,8 @@ import java.util.ArrayList;
 public class MemoryFragment extends Fragment implements ShareListener {
     private View view;
     /**
-     * Rows are only appended in initData, so every new view call adds two more rows to this field.
+     * initData refills this field for each new view, so a view made again for this instance shows
+     * the two rows once.
      */
     private ArrayList<KeyValue> list = new ArrayList<>();
     private PieChart mChart;
@@ -91,6 +92,7 @@ public class MemoryFragment extends Fragment implements ShareListener {
         }
         KeyValue internalMemoryKeyValue = new KeyValue(getString(R.string.memory_internal_memory), MemoryUtils.round(availableMemory,1) + "/" +  MemoryUtils.round(totalMemory,1) + " GB");
         KeyValue ramKeyValue = new KeyValue(getString(R.string.memory_ram), MemoryUtils.getDeviceRam());
+        list.clear();
         list.add(internalMemoryKeyValue);
         list.add(ramKeyValue);
 
@@ -108,7 +110,7 @@ public class MemoryFragment extends Fragment implements ShareListener {
 
             Entry freeMemoryEntry =  new Entry(percent*100, 0);
             yVals1.add(freeMemoryEntry);
-            Entry occupiesMemoryEntry =  new Entry((1f-percent)*100, 0);
+            Entry occupiesMemoryEntry =  new Entry((1f-percent)*100, 1);
             yVals1.add(occupiesMemoryEntry);
 
         ArrayList<String> xVals = new ArrayList<String>();

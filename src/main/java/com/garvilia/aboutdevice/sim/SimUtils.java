@@ -108,8 +108,8 @@ public final class SimUtils {
   }
 
   /**
-   * True whenever imeiSIM2 is non-null; getInstance presets it to "-" before the slot lookups and
-   * replaces it only when a lookup succeeds.
+   * True whenever imeiSIM2 is non-null; getInstance presets it to null before the slot lookups and
+   * replaces it only when a lookup returns a value.
    */
   public boolean isDualSIM() {
     return imeiSIM2 != null;
@@ -178,7 +178,7 @@ public final class SimUtils {
 
 
       simUtils.imeiSIM1 = tm.getDeviceId();
-      simUtils.imeiSIM2 = "-";
+      simUtils.imeiSIM2 = null;
       try {
         simUtils.imeiSIM2 = getDeviceIdBySlot(context, "getDeviceId", 1);
       } catch (GeminiMethodNotFoundException e) {
@@ -218,16 +218,15 @@ public final class SimUtils {
 
       simUtils.networkCountryIsoSIM1 = tm.getSimCountryIso();
       simUtils.networkCountryIsoSIM2 = null;
-      // The first three names are tried with slot 0 and the last three with slot 1, so the value
-      // may describe either slot depending on which name resolves.
+      // Every name is tried with slot 1, the second SIM's.
       try {
-        simUtils.networkCountryIsoSIM2 = getNetworkCountryIsoBySlot(context, "getSimCountryIso", 0);
+        simUtils.networkCountryIsoSIM2 = getNetworkCountryIsoBySlot(context, "getSimCountryIso", 1);
       } catch (GeminiMethodNotFoundException e) {
         try {
-          simUtils.networkCountryIsoSIM2 = getNetworkCountryIsoBySlot(context, "getSimCountryIsoName", 0);
+          simUtils.networkCountryIsoSIM2 = getNetworkCountryIsoBySlot(context, "getSimCountryIsoName", 1);
         } catch (GeminiMethodNotFoundException e1) {
           try {
-            simUtils.networkCountryIsoSIM2 = getNetworkCountryIsoBySlot(context, "getSimCountryIsoGemini", 0);
+            simUtils.networkCountryIsoSIM2 = getNetworkCountryIsoBySlot(context, "getSimCountryIsoGemini", 1);
           } catch (GeminiMethodNotFoundException e2) {
             try {
               simUtils.networkCountryIsoSIM2 = getNetworkCountryIsoBySlot(context, "getNetworkCountryIso", 1);
