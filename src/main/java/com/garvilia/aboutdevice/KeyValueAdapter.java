@@ -40,8 +40,8 @@ public class KeyValueAdapter extends ArrayAdapter<KeyValue> {
             // still supplies the layout params.
             row = inflater.inflate(R.layout.item_key_value, parent, false);
 
-            holder.lblKey = (TextView) row.findViewById(R.id.lblKey);
-            holder.lblValue = (TextView) row.findViewById(R.id.lblValue);
+            holder.lblKey = row.findViewById(R.id.lblKey);
+            holder.lblValue = row.findViewById(R.id.lblValue);
 
             row.setTag(holder);
         } else {

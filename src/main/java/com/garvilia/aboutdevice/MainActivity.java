@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void initView() {
         View header = navigationView.getHeaderView(0);
-        TextView lblAndroidVersion = (TextView) header.findViewById(R.id.lblAndroidVersion);
+        TextView lblAndroidVersion = header.findViewById(R.id.lblAndroidVersion);
 
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         lblAndroidVersion.setText(DeviceUtils.getAndroidVersion());

@@ -36,7 +36,7 @@ public class SingleAdapter extends ArrayAdapter<KeyValue> {
 
         // There is no view holder here, so findViewById runs on every bind, recycled rows
         // included.
-        lblValue = (TextView) row.findViewById(R.id.lblValue);
+        lblValue = row.findViewById(R.id.lblValue);
         lblValue.setText(getItem(position).getValue());
 
         return row;

@@ -54,8 +54,8 @@ public class MemoryFragment extends Fragment implements ShareListener {
         return view;
     }
     private void initView(){
-        mChart = (PieChart) view.findViewById(R.id.chart);
-        lstMemory = (ListView) view.findViewById(R.id.lstMemory);
+        mChart = view.findViewById(R.id.chart);
+        lstMemory = view.findViewById(R.id.lstMemory);
     }
     private void initData(){
         mChart.setUsePercentValues(true);

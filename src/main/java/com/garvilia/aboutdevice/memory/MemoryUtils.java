@@ -23,7 +23,7 @@ public class MemoryUtils {
 			String line = br.readLine();
 			String arrayOfString[] = line.split("\\s+");
 			// e.g. "MemTotal: 3882344 kB" gives 3882344 * 1024 bytes.
-			long initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+			long initial_memory = Integer.parseInt(arrayOfString[1]) * 1024L;
 			br.close();
 			// Integer division truncates to whole MB before the float, so 3882344 kB becomes 3791
 			// MB.

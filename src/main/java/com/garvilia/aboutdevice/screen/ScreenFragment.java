@@ -47,9 +47,9 @@ public class ScreenFragment extends Fragment implements ShareListener {
     }
 
     private void initView(){
-        imgScreen = (ImageView) view.findViewById(R.id.imgScreen);
+        imgScreen = view.findViewById(R.id.imgScreen);
 
-        lstScreen = (ListView) view.findViewById(R.id.lstScreen);
+        lstScreen = view.findViewById(R.id.lstScreen);
     }
 
     private void initData(){

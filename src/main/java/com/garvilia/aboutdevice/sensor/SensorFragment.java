@@ -46,7 +46,7 @@ public class SensorFragment extends Fragment implements ShareListener {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
-    ((MainActivity) (getActivity())).setShareListener((ShareListener) this);
+    ((MainActivity) getActivity()).setShareListener(this);
     view = inflater.inflate(R.layout.fragment_sensor, container, false);
     initView();
     initData();
@@ -54,7 +54,7 @@ public class SensorFragment extends Fragment implements ShareListener {
   }
 
   private void initView() {
-    lstSensor = (ListView) view.findViewById(R.id.lstSensor);
+    lstSensor = view.findViewById(R.id.lstSensor);
   }
 
   private void initData() {
@@ -84,7 +84,7 @@ public class SensorFragment extends Fragment implements ShareListener {
     // Share can be clicked while this fragment is not attached; without this guard getResources()
     // and the MainActivity cast would fail.
     if (getActivity() != null && isAdded()) {
-      ((MainActivity) (getActivity())).share(Methods.getSharableText(list, getResources().getString(R.string.title_sensor)));
+      ((MainActivity) getActivity()).share(Methods.getSharableText(list, getResources().getString(R.string.title_sensor)));
     }
   }
 }

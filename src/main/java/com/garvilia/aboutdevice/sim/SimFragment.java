@@ -54,8 +54,8 @@ public class SimFragment extends Fragment implements ShareListener {
   }
 
   private void initView() {
-    imgSim2 = (ImageView) view.findViewById(R.id.imgSim2);
-    lstSim = (ListView) view.findViewById(R.id.lstSim);
+    imgSim2 = view.findViewById(R.id.imgSim2);
+    lstSim = view.findViewById(R.id.lstSim);
   }
 
   private void initData() {
@@ -140,7 +140,7 @@ public class SimFragment extends Fragment implements ShareListener {
     // Guards against a click while detached, where getResources() and the MainActivity cast would
     // fail.
     if (getActivity() != null && isAdded()) {
-      ((MainActivity) (getActivity())).share(Methods.getSharableText(list, getResources().getString(R.string.title_sim)));
+      ((MainActivity) getActivity()).share(Methods.getSharableText(list, getResources().getString(R.string.title_sim)));
     }
   }
 

@@ -3,7 +3,7 @@ package com.garvilia.aboutdevice.utils;
 public class Log {
     public static final String E_TAG = "eTAG";
     public static final String I_TAG = "iTAG";
-    public static final String D_TAG = "dTAG";;
+    public static final String D_TAG = "dTAG";
 
     /**
      * Prefixing "" turns a null message into the text "null", so android.util.Log always receives
