@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Starts at FRAG_BATTERY to match the fragment added in onCreate. onSaveInstanceState keeps it,
      * so after recreation it names the fragment that was restored.
      */
-    int currentFragment = 1;
+    int currentFragment = FRAG_BATTERY;
     private static final String STATE_CURRENT_FRAGMENT = "currentFragment";
 
     private FirebaseAnalytics mFirebaseAnalytics;

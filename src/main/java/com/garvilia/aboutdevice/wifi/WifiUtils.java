@@ -1,6 +1,7 @@
 package com.garvilia.aboutdevice.wifi;
 
 import android.content.Context;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
@@ -37,7 +38,7 @@ public class WifiUtils {
 
     public static String getWifiNetworkId(WifiInfo info) {
         // A network id of -1 means there is no configured network, so it is shown as "-".
-        return (info.getNetworkId() == -1) ? "-" : String.valueOf(info.getNetworkId());
+        return (info.getNetworkId() == WifiConfiguration.INVALID_NETWORK_ID) ? "-" : String.valueOf(info.getNetworkId());
     }
 
     public static String getIPAddress(WifiInfo info) {
@@ -48,7 +49,7 @@ public class WifiUtils {
 
     public static String getLinkSpeed(WifiInfo info) {
         // A link speed of -1 means the speed is unknown. Otherwise the value is in Mbps.
-        return (info.getLinkSpeed() == -1) ? "-" : String.valueOf(info.getLinkSpeed()) + " Mbps";
+        return (info.getLinkSpeed() == WifiInfo.LINK_SPEED_UNKNOWN) ? "-" : String.valueOf(info.getLinkSpeed()) + " Mbps";
     }
 
     public static String getNetworkSSID(WifiInfo info) {
