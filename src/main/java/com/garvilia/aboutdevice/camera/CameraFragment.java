@@ -170,40 +170,23 @@ public class CameraFragment extends Fragment implements ShareListener, View.OnCl
         // Their order sets the list layout: count, back header and seven rows, then front header
         // and seven rows.
         list.clear();
-        KeyValue keyValue = new KeyValue(getString(R.string.camera_number_of_camera), String.valueOf(Camera.getNumberOfCameras()));
-        KeyValue categoryOne = new KeyValue(getString(R.string.camera_back_camera), null, true);
-        KeyValue categoryTwo = new KeyValue(getString(R.string.camera_front_camera), null, true);
-        KeyValue keyValueOne = new KeyValue(getString(R.string.camera_mega_pixel), megaPixels);
-        KeyValue keyValueTwo = new KeyValue(getString(R.string.camera_resolution), resolution);
-        KeyValue keyValueThree = new KeyValue(getString(R.string.camera_max_zoom), maxZoom);
-        KeyValue keyValueFour = new KeyValue(getString(R.string.camera_auto_focus), autoFocus);
-        KeyValue keyValueFive = new KeyValue(getString(R.string.camera_focal_length), focalLength);
-        KeyValue keyValueSix = new KeyValue(getString(R.string.camera_jpeg_quality), jpegQuality);
-        KeyValue keyValueSeven = new KeyValue(getString(R.string.camera_picture_format), pictureFormat);
-        KeyValue keyValue1 = new KeyValue(getString(R.string.camera_mega_pixel), megaPixels2);
-        KeyValue keyValue2 = new KeyValue(getString(R.string.camera_resolution), resolution2);
-        KeyValue keyValue3 = new KeyValue(getString(R.string.camera_max_zoom), maxZoom2);
-        KeyValue keyValue4 = new KeyValue(getString(R.string.camera_auto_focus), autoFocus2);
-        KeyValue keyValue5 = new KeyValue(getString(R.string.camera_focal_length), focalLength2);
-        KeyValue keyValue6 = new KeyValue(getString(R.string.camera_jpeg_quality), jpegQuality2);
-        KeyValue keyValue7 = new KeyValue(getString(R.string.camera_picture_format), pictureFormat2);
-        list.add(keyValue);
-        list.add(categoryOne);
-        list.add(keyValueOne);
-        list.add(keyValueTwo);
-        list.add(keyValueThree);
-        list.add(keyValueFour);
-        list.add(keyValueFive);
-        list.add(keyValueSix);
-        list.add(keyValueSeven);
-        list.add(categoryTwo);
-        list.add(keyValue1);
-        list.add(keyValue2);
-        list.add(keyValue3);
-        list.add(keyValue4);
-        list.add(keyValue5);
-        list.add(keyValue6);
-        list.add(keyValue7);
+        list.add(new KeyValue(getString(R.string.camera_number_of_camera), String.valueOf(Camera.getNumberOfCameras())));
+        list.add(new KeyValue(getString(R.string.camera_back_camera), null, true));
+        list.add(new KeyValue(getString(R.string.camera_mega_pixel), megaPixels));
+        list.add(new KeyValue(getString(R.string.camera_resolution), resolution));
+        list.add(new KeyValue(getString(R.string.camera_max_zoom), maxZoom));
+        list.add(new KeyValue(getString(R.string.camera_auto_focus), autoFocus));
+        list.add(new KeyValue(getString(R.string.camera_focal_length), focalLength));
+        list.add(new KeyValue(getString(R.string.camera_jpeg_quality), jpegQuality));
+        list.add(new KeyValue(getString(R.string.camera_picture_format), pictureFormat));
+        list.add(new KeyValue(getString(R.string.camera_front_camera), null, true));
+        list.add(new KeyValue(getString(R.string.camera_mega_pixel), megaPixels2));
+        list.add(new KeyValue(getString(R.string.camera_resolution), resolution2));
+        list.add(new KeyValue(getString(R.string.camera_max_zoom), maxZoom2));
+        list.add(new KeyValue(getString(R.string.camera_auto_focus), autoFocus2));
+        list.add(new KeyValue(getString(R.string.camera_focal_length), focalLength2));
+        list.add(new KeyValue(getString(R.string.camera_jpeg_quality), jpegQuality2));
+        list.add(new KeyValue(getString(R.string.camera_picture_format), pictureFormat2));
         adapter.notifyDataSetChanged();
         // Releases whichever camera is held now, camera 1 or, with one camera, the back camera
         // again, and clears the field so that nothing uses the released camera.

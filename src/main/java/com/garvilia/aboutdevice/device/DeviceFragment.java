@@ -64,26 +64,17 @@ public class DeviceFragment extends Fragment implements ShareListener {
         imgDevice.setImageDrawable(DeviceUtils.getAndroidVersionDrawable(getActivity()));
 
         list.clear();
-        KeyValue keyValue0 = new KeyValue(getString(R.string.device_model), DeviceUtils.getDeviceModel());
-        KeyValue keyValue1 = new KeyValue(getString(R.string.device_manufacturer), DeviceUtils.getDeviceManufacturer());
-        KeyValue keyValue2 = new KeyValue(getString(R.string.device_android_version), DeviceUtils.getAndroidVersionString());
-        KeyValue keyValue3 = new KeyValue(getString(R.string.device_android_api_level), String.valueOf(DeviceUtils.getSDKVersion()));
-        KeyValue keyValue4 = new KeyValue(getString(R.string.device_build_id), DeviceUtils.getBuildId());
-        KeyValue keyValue5 = new KeyValue(getString(R.string.device_build_host), DeviceUtils.getBuildHost());
-        KeyValue keyValue6 = new KeyValue(getString(R.string.device_finger_print), DeviceUtils.getBuildFingerprint());
-        KeyValue keyValue7 = new KeyValue(getString(R.string.device_serial_number), DeviceUtils.getDeviceSerialNumber());
+        list.add(new KeyValue(getString(R.string.device_model), DeviceUtils.getDeviceModel()));
+        list.add(new KeyValue(getString(R.string.device_manufacturer), DeviceUtils.getDeviceManufacturer()));
+        list.add(new KeyValue(getString(R.string.device_android_version), DeviceUtils.getAndroidVersionString()));
+        list.add(new KeyValue(getString(R.string.device_android_api_level), String.valueOf(DeviceUtils.getSDKVersion())));
+        list.add(new KeyValue(getString(R.string.device_build_id), DeviceUtils.getBuildId()));
+        list.add(new KeyValue(getString(R.string.device_build_host), DeviceUtils.getBuildHost()));
+        list.add(new KeyValue(getString(R.string.device_finger_print), DeviceUtils.getBuildFingerprint()));
+        list.add(new KeyValue(getString(R.string.device_serial_number), DeviceUtils.getDeviceSerialNumber()));
         // The processor row holds the full text read from /proc/cpuinfo, or "-" if running it
         // fails.
-        KeyValue keyValue8 = new KeyValue(getString(R.string.device_processor), DeviceUtils.getProcessor());
-        list.add(keyValue0);
-        list.add(keyValue1);
-        list.add(keyValue2);
-        list.add(keyValue3);
-        list.add(keyValue4);
-        list.add(keyValue5);
-        list.add(keyValue6);
-        list.add(keyValue7);
-        list.add(keyValue8);
+        list.add(new KeyValue(getString(R.string.device_processor), DeviceUtils.getProcessor()));
         adapter.notifyDataSetChanged();
     }
 

@@ -77,56 +77,31 @@ public class SimFragment extends Fragment implements ShareListener {
 
     // Clears first so a repeat call replaces the rows instead of appending a second set.
     list.clear();
-    KeyValue TWO_SIM = new KeyValue(getString(R.string.sim_dual_sim), utils.isDualSIM() ? getString(R.string.yes) : getString(R.string.no));
-    list.add(TWO_SIM);
+    list.add(new KeyValue(getString(R.string.sim_dual_sim), utils.isDualSIM() ? getString(R.string.yes) : getString(R.string.no)));
 
     // Value null with the third argument true marks a section header row ahead of the SIM 1
     // fields.
-    KeyValue SIM_ONE = new KeyValue(getString(R.string.sim_one), null, true);
-    list.add(SIM_ONE);
-    KeyValue SIM_STATE = new KeyValue(getString(R.string.sim_state), utils.getStateSIM1());
-    list.add(SIM_STATE);
-
-    KeyValue SIM_OPERATOR = new KeyValue(getString(R.string.sim_operator), utils.getOperatorSIM1());
-    list.add(SIM_OPERATOR);
-    KeyValue PHONE_NUMBER = new KeyValue(getString(R.string.sim_phone_number), utils.getLineNumberSIM1());
-    list.add(PHONE_NUMBER);
-    KeyValue SUBSCRIBER_ID = new KeyValue(getString(R.string.sim_subscriber_id), utils.getSubscriberIdSIM1());
-    list.add(SUBSCRIBER_ID);
-    KeyValue IS_SIM1_ROAMING = new KeyValue(getString(R.string.sim_roaming), utils.isRoamingSIM1() ? getString(R.string.yes) : getString(R.string.no));
-    list.add(IS_SIM1_ROAMING);
-    KeyValue SIM1_COUNTRY_ISO = new KeyValue(getString(R.string.sim_country_iso), utils.getCountryIsoSIM1());
-    list.add(SIM1_COUNTRY_ISO);
-    KeyValue IMEI_SIM1 = new KeyValue(getString(R.string.sim_imei), utils.getImeiSIM1());
-    list.add(IMEI_SIM1);
+    list.add(new KeyValue(getString(R.string.sim_one), null, true));
+    list.add(new KeyValue(getString(R.string.sim_state), utils.getStateSIM1()));
+    list.add(new KeyValue(getString(R.string.sim_operator), utils.getOperatorSIM1()));
+    list.add(new KeyValue(getString(R.string.sim_phone_number), utils.getLineNumberSIM1()));
+    list.add(new KeyValue(getString(R.string.sim_subscriber_id), utils.getSubscriberIdSIM1()));
+    list.add(new KeyValue(getString(R.string.sim_roaming), utils.isRoamingSIM1() ? getString(R.string.yes) : getString(R.string.no)));
+    list.add(new KeyValue(getString(R.string.sim_country_iso), utils.getCountryIsoSIM1()));
+    list.add(new KeyValue(getString(R.string.sim_imei), utils.getImeiSIM1()));
 
     // Second block only when isDualSIM() is true; it repeats the SIM 1 row order under its own
     // header, so the shared text lists both slots in the same order.
     if (utils.isDualSIM()) {
 
-      KeyValue SIM_TWO = new KeyValue(getString(R.string.sim_two), null, true);
-      list.add(SIM_TWO);
-
-      KeyValue SIM_STATE2 = new KeyValue(getString(R.string.sim_state), utils.getStateSIM2());
-      list.add(SIM_STATE2);
-
-      KeyValue SIM_OPERATOR2 = new KeyValue(getString(R.string.sim_operator), utils.getOperatorSIM2());
-      list.add(SIM_OPERATOR2);
-
-      KeyValue PHONE_NUMBER2 = new KeyValue(getString(R.string.sim_phone_number), utils.getLineNumberSIM2());
-      list.add(PHONE_NUMBER2);
-
-      KeyValue SUBSCRIBER_ID2 = new KeyValue(getString(R.string.sim_subscriber_id), utils.getSubscriberIdSIM2());
-      list.add(SUBSCRIBER_ID2);
-
-      KeyValue IS_SIM2_ROAMING = new KeyValue(getString(R.string.sim_roaming), utils.isRoamingSIM2() ? getString(R.string.yes) : getString(R.string.no));
-      list.add(IS_SIM2_ROAMING);
-
-      KeyValue SIM2_COUNTRY_ISO = new KeyValue(getString(R.string.sim_country_iso), utils.getCountryIsoSIM2());
-      list.add(SIM2_COUNTRY_ISO);
-
-      KeyValue IMEI_SIM2 = new KeyValue(getString(R.string.sim_imei), utils.getImeiSIM2());
-      list.add(IMEI_SIM2);
+      list.add(new KeyValue(getString(R.string.sim_two), null, true));
+      list.add(new KeyValue(getString(R.string.sim_state), utils.getStateSIM2()));
+      list.add(new KeyValue(getString(R.string.sim_operator), utils.getOperatorSIM2()));
+      list.add(new KeyValue(getString(R.string.sim_phone_number), utils.getLineNumberSIM2()));
+      list.add(new KeyValue(getString(R.string.sim_subscriber_id), utils.getSubscriberIdSIM2()));
+      list.add(new KeyValue(getString(R.string.sim_roaming), utils.isRoamingSIM2() ? getString(R.string.yes) : getString(R.string.no)));
+      list.add(new KeyValue(getString(R.string.sim_country_iso), utils.getCountryIsoSIM2()));
+      list.add(new KeyValue(getString(R.string.sim_imei), utils.getImeiSIM2()));
 
     }
 
