@@ -190,7 +190,7 @@ public final class SimUtils {
       }
 
 
-      simUtils.stateSIM1 = isSimReady(context);
+      simUtils.stateSIM1 = getSimStateText(context);
       // Null, so getStateSIM2 shows "-" when neither name resolves.
       simUtils.stateSIM2 = null;
       try {
@@ -272,32 +272,32 @@ public final class SimUtils {
    * GeminiMethodNotFoundException carrying the method name.
    */
   private static String getLine1NumberBySlot(Context context, String predictedMethodName, int slotID) throws GeminiMethodNotFoundException {
-    String imsi = null;
-    TelephonyManager telephonyClass = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    String value = null;
+    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     try {
-      Class<?> telephonyClass1 = Class.forName(telephonyClass.getClass().getName());
-      Method getSimID = telephonyClass1.getMethod(predictedMethodName, int.class);
-      Object ob_phone = getSimID.invoke(telephonyClass, slotID);
-      if (ob_phone != null) {
-        imsi = ob_phone.toString();
+      Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
+      Method method = telephonyClass.getMethod(predictedMethodName, int.class);
+      Object result = method.invoke(telephonyManager, slotID);
+      if (result != null) {
+        value = result.toString();
       }
     } catch (Exception e) {
       e.printStackTrace();
       throw new GeminiMethodNotFoundException(predictedMethodName);
     }
-    return imsi;
+    return value;
   }
 
 
   private static String getSubscriberIdBySlot(Context context, String predictedMethodName, int slotID) throws GeminiMethodNotFoundException {
     String imsi = null;
-    TelephonyManager telephonyClass = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     try {
-      Class<?> telephonyClass1 = Class.forName(telephonyClass.getClass().getName());
-      Method getSimID = telephonyClass1.getMethod(predictedMethodName, int.class);
-      Object ob_phone = getSimID.invoke(telephonyClass, slotID);
-      if (ob_phone != null) {
-        imsi = ob_phone.toString();
+      Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
+      Method method = telephonyClass.getMethod(predictedMethodName, int.class);
+      Object result = method.invoke(telephonyManager, slotID);
+      if (result != null) {
+        imsi = result.toString();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -313,13 +313,13 @@ public final class SimUtils {
    */
   private static boolean getNetworkRoamingBySlot(Context context, String predictedMethodName, int slotID) throws GeminiMethodNotFoundException {
     boolean isRoaming = false;
-    TelephonyManager telephonyClass = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     try {
-      Class<?> telephonyClass1 = Class.forName(telephonyClass.getClass().getName());
-      Method getSimID = telephonyClass1.getMethod(predictedMethodName, int.class);
-      Object ob_phone = getSimID.invoke(telephonyClass, slotID);
-      if (ob_phone != null) {
-        isRoaming = Boolean.parseBoolean(ob_phone.toString());
+      Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
+      Method method = telephonyClass.getMethod(predictedMethodName, int.class);
+      Object result = method.invoke(telephonyManager, slotID);
+      if (result != null) {
+        isRoaming = Boolean.parseBoolean(result.toString());
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -330,57 +330,57 @@ public final class SimUtils {
 
 
   private static String getNetworkCountryIsoBySlot(Context context, String predictedMethodName, int slotID) throws GeminiMethodNotFoundException {
-    String imsi = null;
-    TelephonyManager telephonyClass = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    String value = null;
+    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     try {
-      Class<?> telephonyClass1 = Class.forName(telephonyClass.getClass().getName());
-      Method getSimID = telephonyClass1.getMethod(predictedMethodName, int.class);
-      Object ob_phone = getSimID.invoke(telephonyClass, slotID);
-      if (ob_phone != null) {
-        imsi = ob_phone.toString();
+      Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
+      Method method = telephonyClass.getMethod(predictedMethodName, int.class);
+      Object result = method.invoke(telephonyManager, slotID);
+      if (result != null) {
+        value = result.toString();
       }
     } catch (Exception e) {
       e.printStackTrace();
       throw new GeminiMethodNotFoundException(predictedMethodName);
     }
-    return imsi;
+    return value;
   }
 
 
   private static String getSimOperatorBySlot(Context context, String predictedMethodName, int slotID) throws GeminiMethodNotFoundException {
-    String imsi = null;
-    TelephonyManager telephonyClass = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    String value = null;
+    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     try {
-      Class<?> telephonyClass1 = Class.forName(telephonyClass.getClass().getName());
-      Method getSimID = telephonyClass1.getMethod(predictedMethodName, int.class);
-      Object ob_phone = getSimID.invoke(telephonyClass, slotID);
-      if (ob_phone != null) {
-        imsi = ob_phone.toString();
+      Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
+      Method method = telephonyClass.getMethod(predictedMethodName, int.class);
+      Object result = method.invoke(telephonyManager, slotID);
+      if (result != null) {
+        value = result.toString();
       }
     } catch (Exception e) {
       e.printStackTrace();
       throw new GeminiMethodNotFoundException(predictedMethodName);
     }
-    return imsi;
+    return value;
 
   }
 
 
   private static String getDeviceIdBySlot(Context context, String predictedMethodName, int slotID) throws GeminiMethodNotFoundException {
-    String imsi = null;
-    TelephonyManager telephonyClass = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    String value = null;
+    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     try {
-      Class<?> telephonyClass1 = Class.forName(telephonyClass.getClass().getName());
-      Method getSimID = telephonyClass1.getMethod(predictedMethodName, int.class);
-      Object ob_phone = getSimID.invoke(telephonyClass, slotID);
-      if (ob_phone != null) {
-        imsi = ob_phone.toString();
+      Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
+      Method method = telephonyClass.getMethod(predictedMethodName, int.class);
+      Object result = method.invoke(telephonyManager, slotID);
+      if (result != null) {
+        value = result.toString();
       }
     } catch (Exception e) {
       e.printStackTrace();
       throw new GeminiMethodNotFoundException(predictedMethodName);
     }
-    return imsi;
+    return value;
   }
 
 
@@ -391,15 +391,15 @@ public final class SimUtils {
    */
   private static String getSIMStateBySlot(Context context, String predictedMethodName, int slotID) throws GeminiMethodNotFoundException {
     String state = "-";
-    TelephonyManager telephonyClass = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     try {
-      Class<?> telephonyClass1 = Class.forName(telephonyClass.getClass().getName());
-      Method getSimID = telephonyClass1.getMethod(predictedMethodName, int.class);
-      Object ob_phone = getSimID.invoke(telephonyClass, slotID);
-      if (ob_phone != null) {
-        int m = Integer.parseInt(ob_phone.toString());
+      Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
+      Method method = telephonyClass.getMethod(predictedMethodName, int.class);
+      Object result = method.invoke(telephonyManager, slotID);
+      if (result != null) {
+        int simState = Integer.parseInt(result.toString());
 
-        state = isSimReadyString(context, m);
+        state = getSimStateText(context, simState);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -412,16 +412,16 @@ public final class SimUtils {
   /**
    * Reads through App.getTManager() rather than a context lookup.
    */
-  public static String isSimReady(Context context) {
+  public static String getSimStateText(Context context) {
     int tempSimState = App.getTManager().getSimState();
-    return isSimReadyString(context, tempSimState);
+    return getSimStateText(context, tempSimState);
   }
 
   /**
    * Maps TelephonyManager SIM state constants to localized text; any code not listed here gives
    * "-".
    */
-  public static String isSimReadyString(Context context, int tempSimState) {
+  public static String getSimStateText(Context context, int tempSimState) {
     if (tempSimState == TelephonyManager.SIM_STATE_READY) {
       return context.getString(R.string.sim_state_ready);
     } else if (tempSimState == TelephonyManager.SIM_STATE_ABSENT) {
