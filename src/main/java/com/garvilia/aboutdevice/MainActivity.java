@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // fragment again would stack a second copy.
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            BatteryFragment dFragment = new BatteryFragment();
-            fragmentTransaction.add(R.id.frmMainActivity, dFragment);
+            BatteryFragment batteryFragment = new BatteryFragment();
+            fragmentTransaction.add(R.id.frmMainActivity, batteryFragment);
             fragmentTransaction.commitAllowingStateLoss();
             currentFragment = FRAG_BATTERY;
             changeTitle(getString(R.string.title_battery));

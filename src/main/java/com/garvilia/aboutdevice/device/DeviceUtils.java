@@ -129,10 +129,10 @@ public final class DeviceUtils {
         try {
             // Runs cat in a child process and reads its standard output, then ends the process and
             // its streams; only an IOException falls back to "-".
-            Process ce = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-            InputStream inputEr = ce.getInputStream();
-            str = getStringFromInputStream(inputEr);
-            ce.destroy();
+            Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            InputStream inputStream = process.getInputStream();
+            str = getStringFromInputStream(inputStream);
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
             str = "-";

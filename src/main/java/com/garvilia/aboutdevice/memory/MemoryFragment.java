@@ -106,12 +106,12 @@ public class MemoryFragment extends Fragment implements ShareListener {
      */
     private void setData(float percent) {
 
-        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
 
             Entry freeMemoryEntry =  new Entry(percent*100, 0);
-            yVals1.add(freeMemoryEntry);
+            yVals.add(freeMemoryEntry);
             Entry occupiesMemoryEntry =  new Entry((1f-percent)*100, 1);
-            yVals1.add(occupiesMemoryEntry);
+            yVals.add(occupiesMemoryEntry);
 
         ArrayList<String> xVals = new ArrayList<String>();
 
@@ -119,7 +119,7 @@ public class MemoryFragment extends Fragment implements ShareListener {
         xVals.add("");
         xVals.add("");
 
-        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        PieDataSet dataSet = new PieDataSet(yVals, "");
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
 
@@ -140,8 +140,8 @@ public class MemoryFragment extends Fragment implements ShareListener {
         // undo all highlights
         mChart.highlightValues(null);
 
-        Legend l = mChart.getLegend();
-        l.setEnabled(false);
+        Legend legend = mChart.getLegend();
+        legend.setEnabled(false);
         mChart.invalidate();
     }
 

@@ -21,19 +21,19 @@ public class MemoryUtils {
 			FileReader fr = new FileReader("/proc/meminfo");
 			BufferedReader br = new BufferedReader(fr, 8192);
 			String line = br.readLine();
-			String arrayOfString[] = line.split("\\s+");
+			String[] fields = line.split("\\s+");
 			// e.g. "MemTotal: 3882344 kB" gives 3882344 * 1024 bytes.
-			long initial_memory = Integer.parseInt(arrayOfString[1]) * 1024L;
+			long ramBytes = Integer.parseInt(fields[1]) * 1024L;
 			br.close();
 			// Integer division truncates to whole MB before the float, so 3882344 kB becomes 3791
 			// MB.
-			float ramM = initial_memory / 1024 / 1024;
+			float ramMb = ramBytes / 1024 / 1024;
 			DecimalFormat df = new DecimalFormat("#.0");
 			// 1024 MB or more is shown in GB, e.g. 3791 MB gives "3.7 GB".
-			if(ramM >= 1024) {
-				return df.format(ramM/1024) + " GB";
+			if(ramMb >= 1024) {
+				return df.format(ramMb/1024) + " GB";
 			} else {
-				return df.format(ramM) + " MB";
+				return df.format(ramMb) + " MB";
 			}
 
 		} catch (IOException e) {

@@ -96,7 +96,7 @@ public class WifiFragment extends Fragment implements ShareListener {
         float bm = 0x000000FF & wifiColor;
          // The zero RGB columns discard the source colour and keep only alpha. Each opaque pixel
          // of the icon takes the offset colour, while the icon shape comes from alpha.
-         float wifiColorMatrix[] = {0,0,0,0,rm,
+         float[] wifiColorMatrix = {0,0,0,0,rm,
                 0,0,0,0,gm,
                 0,0,0,0,bm,
                 0,0,0,1,0};
@@ -113,14 +113,14 @@ public class WifiFragment extends Fragment implements ShareListener {
         KeyValue wifiState = new KeyValue(getString(R.string.wifi_state), WifiUtils.getWifiStatus(getActivity(),manager));
         KeyValue macAddress = new KeyValue(getString(R.string.wifi_mac_address), info.getMacAddress());
         KeyValue networkId = new KeyValue(getString(R.string.wifi_network_id), WifiUtils.getWifiNetworkId(info));
-        KeyValue IpAddress = new KeyValue(getString(R.string.wifi_ip_address), WifiUtils.getIPAddress(info));
+        KeyValue ipAddress = new KeyValue(getString(R.string.wifi_ip_address), WifiUtils.getIPAddress(info));
         KeyValue linkSpeed = new KeyValue(getString(R.string.wifi_link_speed), WifiUtils.getLinkSpeed(info));
         KeyValue networkSSID = new KeyValue(getString(R.string.wifi_network_ssid), WifiUtils.getNetworkSSID(info));
 
         list.add(wifiState);
         list.add(macAddress);
         list.add(networkId);
-        list.add(IpAddress);
+        list.add(ipAddress);
         list.add(linkSpeed);
         list.add(networkSSID);
         adapter.notifyDataSetChanged();
